@@ -1,0 +1,88 @@
+package obrovel.soft.mob.games.splaces;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import obrovel.soft.mob.games.splaces.utils.SettingsController;
+
+/**
+ * Activity intro class - displays intro image.
+ *
+ */
+public class Intro extends Activity implements OnTouchListener {
+
+	/**
+	 * Set once MenuActivity has been started, so the timer and a touch cannot both start it.
+	 */
+	private boolean initiated = false;
+	private static final int ADC_DIALOG = 1;
+	
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.intro);
+        
+        // Plays the intro track through SettingsController; MenuActivity stops it with endPlayers
+        // when Back is pressed.
+        SettingsController.playAudio(this, R.raw.introm, true);
+        
+        ImageView imv = (ImageView) findViewById(R.id.ImageView01);
+        imv.setOnTouchListener(this);
+        Redirector redir = new Redirector();
+        redir.start();
+    }
+    
+    /**
+     * Opens the menu after 3 seconds unless a touch already did. The check and the set are not
+     * atomic with onTouch, so both threads can pass the check together.
+     */
+    public class Redirector extends Thread{
+	    @Override
+	    public void run() {
+		        try {
+					sleep(3000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				// Runs even when sleep is interrupted, so an interrupt opens the menu early.
+				if(!initiated){
+				Intent i = new Intent(Intro.this, MenuActivity.class);
+				startActivityForResult(i, 1);
+				initiated = true;
+				}
+	    }
+    }
+
+	public boolean onTouch(View v, MotionEvent event) {
+		if(!initiated){
+		Intent i = new Intent(Intro.this, MenuActivity.class);
+		startActivityForResult(i, 1);
+		initiated = true;
+		}
+		return true;	
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		// Only result 0 (exit) closes the intro; other codes leave it showing.
+		switch (resultCode){
+	        case 0:
+	        	finish();
+	        	break;
+	    }
+		super.onActivityResult(requestCode, resultCode, intent);
+	}
+}
