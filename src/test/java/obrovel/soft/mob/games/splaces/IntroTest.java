@@ -1,0 +1,63 @@
+package obrovel.soft.mob.games.splaces;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IntroTest {
+
+	static Intro launch() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("obrovel.soft.mob.games.splaces");
+		assertEquals(Intro.class.getName(), launcher.getComponent().getClassName());
+		return Robolectric.buildActivity(Intro.class, launcher).setup().get();
+	}
+
+	static void touch(android.view.View v, int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
+	}
+
+	@Test
+	public void launcherShowsIntroAndATouchOpensTheMenuOnce() {
+		Sounds sounds = new Sounds();
+		Intro intro = launch();
+		assertTrue((intro.getWindow().getAttributes().flags
+				& WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		ImageView image = (ImageView) intro.findViewById(R.id.ImageView01);
+		assertNotNull(image.getDrawable());
+		assertTrue(sounds.playing(R.raw.introm));
+
+		touch(image, MotionEvent.ACTION_DOWN, 10);
+		touch(image, MotionEvent.ACTION_DOWN, 10);
+		Intent menu = shadowOf(intro).getNextStartedActivity();
+		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+		assertNull(shadowOf(intro).getNextStartedActivity());
+	}
+
+	@Test
+	public void menuOpensByItselfAfterThreeSeconds() throws InterruptedException {
+		Intro intro = launch();
+		assertNull(shadowOf(intro).getNextStartedActivity());
+		Thread.sleep(3500);
+		Intent menu = shadowOf(intro).getNextStartedActivity();
+		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+	}
+}
