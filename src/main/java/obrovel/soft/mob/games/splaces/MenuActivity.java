@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,6 +104,16 @@ public class MenuActivity extends GridableActivity{
           
     }
 
+
+    /**
+     * The manifest hands orientation and screen size changes to the menu, which lays its grid out
+     * anew.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+    	super.onConfigurationChanged(newConfig);
+    	sizeChangedListener.handleSizeChange(new EventSizeChanged());
+    }
 
     /**
      * Calls Activity.onCreate by way of GridableActivity, skipping this class's own onCreate.

@@ -82,8 +82,8 @@ public class GameTest {
 		return colours;
 	}
 
-	AlertDialog playUntilLevelEnd() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+	AlertDialog playUntilLevelEnd() {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
 			frame();
 			if (ShadowAlertDialog.getLatestAlertDialog() != null)
 				return ShadowAlertDialog.getLatestAlertDialog();
@@ -117,7 +117,8 @@ public class GameTest {
 		for (int i = 0; i < 25; i++)
 			frame();
 
-		touch(view, MotionEvent.ACTION_DOWN, 130);
+		// left, then back right without lifting: the character keeps walking
+		touch(view, MotionEvent.ACTION_DOWN, 100);
 		touch(view, MotionEvent.ACTION_MOVE, 118);
 		assertEquals(Set.of(STANDING, WALKING), characterColours(118, 400));
 		touch(view, MotionEvent.ACTION_UP, 118);

@@ -3,6 +3,7 @@ package obrovel.soft.mob.games.splaces;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,7 +28,9 @@ import java.util.List;
 import static obrovel.soft.mob.games.splaces.IntroTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +91,7 @@ public class MenuTest {
 		touch(intro.findViewById(R.id.ImageView01), MotionEvent.ACTION_DOWN, 5);
 		Intent toMenu = shadowOf(intro).getNextStartedActivity();
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, toMenu).setup().get();
+		SettingsController.playRescued(menu);
 
 		// Back in the game returns to the menu, which stays open
 		GridView grid = grid(menu);
@@ -99,11 +104,18 @@ public class MenuTest {
 		assertFalse(menu.isFinishing());
 
 		assertTrue(sounds.playing(R.raw.introm));
+		MediaPlayer released = sounds.last(R.raw.rescued);
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(sounds.playing(R.raw.introm));
+		assertFalse(sounds.playing(R.raw.rescued));
 		assertTrue(menu.isFinishing());
 		shadowOf(intro).receiveResult(toMenu, shadowOf(menu).getResultCode(), null);
 		assertTrue(intro.isFinishing());
+
+		// after endPlayers the next sound plays on a new player
+		SettingsController.playRescued(menu);
+		assertNotSame(released, sounds.last(R.raw.rescued));
+		assertTrue(sounds.playing(R.raw.rescued));
 	}
 
 	@Test
@@ -125,17 +137,20 @@ public class MenuTest {
 	}
 
 	@Test
-	public void rescaleGridFitsTheButtonsToPortraitAndLandscape() {
-		GridView grid = grid(Robolectric.buildActivity(MenuActivity.class).setup().get());
+	public void gridIsLaidOutAnewWhenTheScreenTurns() {
+		ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+		MenuActivity menu = controller.get();
+		GridView grid = grid(menu);
 		// portrait 320 x 470: left margin 20 less 1 px per column, 10 px above and below
 		assertEquals(19, grid.getPaddingLeft());
 		assertEquals(10, grid.getPaddingTop());
 
 		RuntimeEnvironment.setQualifiers("+land");
-		grid = grid(Robolectric.buildActivity(MenuActivity.class).setup().get());
+		controller.configurationChange();
+		assertSame(menu, controller.get());
 		// landscape 470 x 320: (320 - 279) / 2 - 2 on every side
 		assertEquals(18, grid.getPaddingLeft());
 		assertEquals(18, grid.getPaddingTop());
-		assertEquals(279, grid.getChildAt(0).getWidth());
+		assertEquals(279, grid(menu).getChildAt(0).getWidth());
 	}
 }

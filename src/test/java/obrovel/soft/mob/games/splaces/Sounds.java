@@ -2,6 +2,8 @@ package obrovel.soft.mob.games.splaces;
 
 import android.media.MediaPlayer;
 
+import obrovel.soft.mob.games.splaces.utils.SettingsController;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -17,6 +19,8 @@ class Sounds {
 	final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	Sounds() {
+		// players left by an earlier test in this host are not recorded, so none is kept
+		SettingsController.endPlayers();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}

@@ -46,7 +46,7 @@ public class BackgroundElement extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 		if (image != null)
-			canvas.drawBitmap(image, top, left, Scene.paint);
+			canvas.drawBitmap(image, left, top, Scene.paint);
 	}
 
 	@Override

@@ -206,13 +206,12 @@ public class Scene extends Drawable {
 	}
 
 	public void setCurrentDirection(Direction direction) {
-		// Switching straight from LEFT to RIGHT also ends the motion, because only a change from
-		// NONE starts it.
+		// A change from NONE starts the motion and a change to NONE ends it; LEFT to RIGHT keeps it.
 		if (currentDirection != direction) {
 			if (currentDirection == Direction.NONE) {
 				// start the character moving
 				mainCharacter.startMove();
-			} else {
+			} else if (direction == Direction.NONE) {
 				// stop it
 				mainCharacter.endMotion();
 			}

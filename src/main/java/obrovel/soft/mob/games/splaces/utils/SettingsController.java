@@ -108,10 +108,11 @@ public class SettingsController {
 		endPlayer(mMediaPlayer);
 		endPlayer(mMediaPlayer2);
 		endPlayer(mMediaPlayer3);
+		mMediaPlayer = mMediaPlayer2 = mMediaPlayer3 = null;
 	}
 	
 	/**
-	 * Players are released but their fields keep the references.
+	 * Stops and releases a player; endPlayers then drops it, so the next play creates a new one.
 	 */
 	private static void endPlayer(MediaPlayer mediaPlayer){
 		if(mediaPlayer != null){

@@ -49,6 +49,14 @@ public class SceneTest {
 	}
 
 	@Test
+	public void anElementIsDrawnAtXLeftAndYTop() {
+		Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		new BackgroundElement("man", "man_1", 100, 20, ctx).draw(new Canvas(screen));
+		assertNotEquals(0, screen.getPixel(25, 110));
+		assertEquals(0, screen.getPixel(105, 25));
+	}
+
+	@Test
 	public void theManagerSpawnsAfterEachIntervalAndStepsTheDifficultyUp() {
 		SuicidersManager manager = new SuicidersManager(ctx, List.of(new Point(110, 140)), 0.2,
 				List.of("man_1"));
