@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Random;
 import java.util.Set;
@@ -44,7 +45,7 @@ public class GameTest {
 	Sounds sounds;
 	SuicidalPlacesGame game;
 	SuicidalView view;
-	SurfaceHolder holder;
+	ShadowSurfaceView.FakeSurfaceHolder holder;
 	Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 	Canvas canvas = new Canvas(screen);
 
@@ -54,13 +55,13 @@ public class GameTest {
 		game = Robolectric.buildActivity(SuicidalPlacesGame.class).setup().get();
 		view = (SuicidalView) game.findViewById(R.id.lunar);
 		holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
 	}
 
 	@After
 	public void endGame() throws InterruptedException {
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceDestroyed(holder);
 		assertFalse(view.thread.isAlive());
 		SettingsController.DEAD_MAN_NUMBER = 3;
