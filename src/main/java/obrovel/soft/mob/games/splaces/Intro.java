@@ -10,6 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import obrovel.soft.mob.games.splaces.utils.SettingsController;
 
 /**
@@ -19,9 +21,10 @@ import obrovel.soft.mob.games.splaces.utils.SettingsController;
 public class Intro extends Activity implements OnTouchListener {
 
 	/**
-	 * Set once MenuActivity has been started, so the timer and a touch cannot both start it.
+	 * Set once MenuActivity has been started, so the timer and a touch cannot both start it, or
+	 * once the intro is destroyed, so the timer starts nothing.
 	 */
-	private boolean initiated = false;
+	private final AtomicBoolean initiated = new AtomicBoolean(false);
 	private static final int ADC_DIALOG = 1;
 	
     /**
@@ -36,7 +39,7 @@ public class Intro extends Activity implements OnTouchListener {
         setContentView(R.layout.intro);
         
         // Plays the intro track through SettingsController; MenuActivity stops it with endPlayers
-        // when Back is pressed.
+        // when Back is pressed, and onDestroy when the intro closes first.
         SettingsController.playAudio(this, R.raw.introm, true);
         
         ImageView imv = (ImageView) findViewById(R.id.ImageView01);
@@ -46,8 +49,8 @@ public class Intro extends Activity implements OnTouchListener {
     }
     
     /**
-     * Opens the menu after 3 seconds unless a touch already did. The check and the set are not
-     * atomic with onTouch, so both threads can pass the check together.
+     * Opens the menu after 3 seconds unless a touch already did. The check and the set are one
+     * atomic step, so only one of the two threads passes it.
      */
     public class Redirector extends Thread{
 	    @Override
@@ -58,19 +61,17 @@ public class Intro extends Activity implements OnTouchListener {
 					e.printStackTrace();
 				}
 				// Runs even when sleep is interrupted, so an interrupt opens the menu early.
-				if(!initiated){
+				if(initiated.compareAndSet(false, true)){
 				Intent i = new Intent(Intro.this, MenuActivity.class);
 				startActivityForResult(i, 1);
-				initiated = true;
 				}
 	    }
     }
 
 	public boolean onTouch(View v, MotionEvent event) {
-		if(!initiated){
+		if(initiated.compareAndSet(false, true)){
 		Intent i = new Intent(Intro.this, MenuActivity.class);
 		startActivityForResult(i, 1);
-		initiated = true;
 		}
 		return true;	
 	}
@@ -84,5 +85,13 @@ public class Intro extends Activity implements OnTouchListener {
 	        	break;
 	    }
 		super.onActivityResult(requestCode, resultCode, intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Back before the 3 s leaves the timer nothing to start and stops the intro track.
+		initiated.set(true);
+		SettingsController.endPlayers();
+		super.onDestroy();
 	}
 }

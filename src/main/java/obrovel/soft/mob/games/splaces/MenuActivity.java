@@ -152,8 +152,11 @@ public class MenuActivity extends GridableActivity{
             	
             	appButton.addEventListener(buttonsListener);
             }
-            else
+            else{
             	appButton = (MenuButton) convertView;
+            	appButton.setPosition(position);
+            	appButton.setImage(MenuActivity.this, menuItems.getMenuItemRedirectionAt(position).getImageIdentifier());
+            }
             return appButton;
         }
     }

@@ -1,6 +1,7 @@
 package obrovel.soft.mob.games.splaces;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -11,9 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +54,11 @@ public class IntroTest {
 		Intent menu = shadowOf(intro).getNextStartedActivity();
 		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
 		assertNull(shadowOf(intro).getNextStartedActivity());
+
+		// a second intro's music replaces the first one's player, which is released
+		MediaPlayer first = sounds.last(R.raw.introm);
+		launch();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
@@ -59,5 +68,17 @@ public class IntroTest {
 		Thread.sleep(3500);
 		Intent menu = shadowOf(intro).getNextStartedActivity();
 		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+	}
+
+	@Test
+	public void backDuringTheIntroStopsItsMusicAndOpensNoMenu() throws InterruptedException {
+		Sounds sounds = new Sounds();
+		ActivityController<Intro> intro = Robolectric.buildActivity(Intro.class).setup();
+		intro.get().onBackPressed();
+		assertTrue(intro.get().isFinishing());
+		intro.pause().stop().destroy();
+		assertFalse(sounds.playing(R.raw.introm));
+		Thread.sleep(3500);
+		assertNull(shadowOf(intro.get()).getNextStartedActivity());
 	}
 }

@@ -197,6 +197,7 @@ public class Scene extends Drawable {
 			// Any parse failure stops loading, keeping only the elements already added.
 			Log.e("ERROR", "ERROR IN SPRITE TILE " + " CODE:" + e.toString());
 		}
+		parser.close();
 		System.out.println("Sprite Loaded ");
 
 	}

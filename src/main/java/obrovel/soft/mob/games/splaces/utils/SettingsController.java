@@ -89,10 +89,11 @@ public class SettingsController {
 	 */
 	public static void playAudio(Context context, int id, boolean loop){
 		try{
-			// Only one sound from playAudio plays at a time; the previous one is stopped before a
-			// new player is created.
+			// Only one sound from playAudio plays at a time; the previous one is stopped and
+			// released before a new player is created.
 			if(mMediaPlayer3 != null){
 				mMediaPlayer3.stop();
+				mMediaPlayer3.release();
 			}
 			
 			mMediaPlayer3 = MediaPlayer.create(context, id);
