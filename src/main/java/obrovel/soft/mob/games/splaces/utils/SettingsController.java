@@ -92,8 +92,7 @@ public class SettingsController {
 			// Only one sound from playAudio plays at a time; the previous one is stopped and
 			// released before a new player is created.
 			if(mMediaPlayer3 != null){
-				mMediaPlayer3.stop();
-				mMediaPlayer3.release();
+				endPlayer(mMediaPlayer3);
 			}
 			
 			mMediaPlayer3 = MediaPlayer.create(context, id);
