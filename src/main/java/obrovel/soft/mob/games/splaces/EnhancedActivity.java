@@ -5,6 +5,8 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import obrovel.soft.mob.games.splaces.utils.Constants;
+
 /**
  * General activity class that intercepts KEY_DOWN event of BACK key.
  *
@@ -29,7 +31,7 @@ public class EnhancedActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Result code 2 means the Back key was pressed; GridableActivity.onActivityResult
             // ignores it, so a parent screen stays open.
-            setResult(2);
+            setResult(Constants.SUBACTIVITY_RESULTCODE_PREVIOUS);
             finish();
             return true;
         } else {

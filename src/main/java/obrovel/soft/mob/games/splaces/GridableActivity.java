@@ -5,6 +5,8 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
+import obrovel.soft.mob.games.splaces.utils.Constants;
+
 /**
  * Activity with integral Grid that fits in the screen
  *
@@ -72,12 +74,12 @@ public class GridableActivity extends EnhancedActivity{
 	}
 	
 	protected void exit(){
-		setResult(0);
+		setResult(Constants.SUBACTIVITY_RESULTCODE_CHAINCLOSE);
 		finish();
 	}
 
 	protected void mainMenu(){
-		setResult(1);
+		setResult(Constants.SUBACTIVITY_RESULTCODE_MAINMENU);
 		finish();
 	}
 	
@@ -86,12 +88,12 @@ public class GridableActivity extends EnhancedActivity{
 		// Result codes: 0 exits the app and 1 returns to the main menu, each passed up by
 		// finishing this screen too. Code 2, from Back, closes only the child.
 		switch (resultCode){
-	        case 0:
-	        	setResult(0);
+	        case Constants.SUBACTIVITY_RESULTCODE_CHAINCLOSE:
+	        	setResult(Constants.SUBACTIVITY_RESULTCODE_CHAINCLOSE);
 	        	finish();
 	        	break;
-	        case 1:
-	        	setResult(1);
+	        case Constants.SUBACTIVITY_RESULTCODE_MAINMENU:
+	        	setResult(Constants.SUBACTIVITY_RESULTCODE_MAINMENU);
 	        	finish();
 	        	break;
 	    }
@@ -102,7 +104,7 @@ public class GridableActivity extends EnhancedActivity{
   public boolean onKeyDown(int keyCode, KeyEvent event) {
 		  
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(2);
+            setResult(Constants.SUBACTIVITY_RESULTCODE_PREVIOUS);
         	finish();
 		    return true;
 	    }

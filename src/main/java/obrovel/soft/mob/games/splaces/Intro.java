@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import obrovel.soft.mob.games.splaces.utils.Constants;
 import obrovel.soft.mob.games.splaces.utils.SettingsController;
 
 /**
@@ -80,7 +81,7 @@ public class Intro extends Activity implements OnTouchListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only result 0 (exit) closes the intro; other codes leave it showing.
 		switch (resultCode){
-	        case 0:
+	        case Constants.SUBACTIVITY_RESULTCODE_CHAINCLOSE:
 	        	finish();
 	        	break;
 	    }

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
+import obrovel.soft.mob.games.splaces.utils.Constants;
 import obrovel.soft.mob.games.splaces.utils.SettingsController;
 
 /**
@@ -174,7 +175,7 @@ public class MenuActivity extends GridableActivity{
       	if (keyCode == KeyEvent.KEYCODE_BACK) {
       		// Back on the menu stops audio and returns result 0, which makes Intro finish as well.
       		SettingsController.endPlayers();
-            setResult(0);
+            setResult(Constants.SUBACTIVITY_RESULTCODE_CHAINCLOSE);
           	finish();
   		    return true;
   	    }
