@@ -25,7 +25,7 @@ public class BackgroundElement extends Drawable {
 			int left, Context ctx) {
 		super();
 		this.name = name;
-		this.imagePath = "obrovel.soft.mob.games.splaces:drawable/"
+		this.imagePath = SettingsController.APPLICATION_RESOURCES_PREFIX
 				+ imageName;
 		this.top = top;
 		this.left = left;

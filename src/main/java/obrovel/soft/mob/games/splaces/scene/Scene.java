@@ -47,7 +47,7 @@ public class Scene extends Drawable {
 		scorePaint.setStrokeWidth(2);
 		scorePaint.setStrokeCap(Paint.Cap.ROUND);
 		scorePaint.setTextAlign(Paint.Align.LEFT);
-		scorePaint.setTextSize(30);
+		scorePaint.setTextSize(SettingsController.DEFAULT_SCORE_TEXT_SIZE);
 		scorePaint.setTypeface(SettingsController.FONT_SCORE_TYPEFACE);
 	}
 
