@@ -37,12 +37,12 @@ public class GridableActivity extends EnhancedActivity{
 		int lowLimit = Math.min(screenWidth, screenHeight);
 		lowLimit -= minMargin * 2 + buttonPadding * buttonsX;
 		// Integer division; the leftover pixels go into the centring margins.
-		buttonSize = (int) lowLimit/buttonsX;
+		buttonSize = lowLimit/buttonsX;
 		
 		int gridSize = (buttonSize + buttonPadding) * buttonsX - buttonPadding;
 		
-		leftMargin = (int) ((screenWidth - gridSize)/2);
-		topMargin = (int) ((screenHeight - gridSize)/2);
+		leftMargin = (screenWidth - gridSize)/2;
+		topMargin = (screenHeight - gridSize)/2;
 		
 		grid.setNumColumns(columnsNumber);
 		grid.setColumnWidth(buttonSize);
@@ -53,11 +53,10 @@ public class GridableActivity extends EnhancedActivity{
 		grid.setMinimumWidth(lowLimit);
 		
 		// Takes buttonImageError pixels per column off the side padding, in portrait only.
-		int errX=buttonImageError*buttonsX, errY=buttonImageError*buttonsY;
-		int currWidth = grid.getWidth(),currHeight=grid.getHeight();
+		int errX=buttonImageError*buttonsX;
 		if(screenWidth<screenHeight){
 			grid.setGravity(android.view.Gravity.CENTER);
-			grid.setPadding((int)leftMargin-errX, 10, (int)leftMargin-errX,10);
+			grid.setPadding(leftMargin-errX, 10, leftMargin-errX,10);
 		}
 		else{
 			grid.setGravity(android.view.Gravity.CENTER);

@@ -53,7 +53,7 @@ public class MenuItemRedirection {
 	 */
 	public void fillExtras(Intent i){
 		for (Map.Entry<String, String> entry : this.additionalParameters.entrySet()) {
-			i = i.putExtra(entry.getKey(), entry.getValue());
+			i.putExtra(entry.getKey(), entry.getValue());
 		}
 	}
 	

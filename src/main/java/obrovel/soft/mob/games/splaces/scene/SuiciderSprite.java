@@ -59,7 +59,6 @@ public class SuiciderSprite extends BackgroundElement {
 
 	@Override
 	public void draw(Canvas canvas) {
-		float scaleFactor = scale;
 		if (lastTime != -1 && state == SuiciderState.GOING_UP) {
 			long delTime = System.currentTimeMillis() - lastTime;
 			if (delTime > 0) {
@@ -143,7 +142,7 @@ public class SuiciderSprite extends BackgroundElement {
 			// Maps the centre and top-middle points to the rotated pair, turning the bitmap about
 			// its centre.
 			mMatrix.setPolyToPoly(source, 0, points, 0, source.length >> 1);
-			mMatrix.postScale(scaleFactor, scaleFactor, image.getWidth() / 2,
+			mMatrix.postScale(scale, scale, image.getWidth() / 2,
 					image.getHeight() / 2);
 			canvas.concat(mMatrix);
 
