@@ -40,15 +40,15 @@ public class SettingsController {
 	/**
 	 * gdy kogos uratowano 
 	 */
-	private static MediaPlayer mMediaPlayer = null;
+	private static MediaPlayer mRescuedPlayer = null;
 	/**
 	 * gdy zginął człowiek
 	 */
-	private static MediaPlayer mMediaPlayer2 = null;
+	private static MediaPlayer mDeadPlayer = null;
 	/**
 	 * dowolny dźwięk odtwarzany przez playAudio
 	 */
-	private static MediaPlayer mMediaPlayer3 = null;
+	private static MediaPlayer mAudioPlayer = null;
 	
 	
 	/**
@@ -58,11 +58,11 @@ public class SettingsController {
 	public static void playRescued(Context context){
 		// Created lazily and reused, so repeated calls replay the same player from its current
 		// state.
-		if(mMediaPlayer == null){
-			mMediaPlayer = MediaPlayer.create(context, R.raw.rescued);
-			mMediaPlayer.setLooping(false);
+		if(mRescuedPlayer == null){
+			mRescuedPlayer = MediaPlayer.create(context, R.raw.rescued);
+			mRescuedPlayer.setLooping(false);
     }
-		mMediaPlayer.start();
+		mRescuedPlayer.start();
 	}
 	
 	/**
@@ -70,11 +70,11 @@ public class SettingsController {
 	 * @param context
 	 */
 	public static void playDead(Context context){
-		if(mMediaPlayer2 == null){
-			mMediaPlayer2 = MediaPlayer.create(context, R.raw.dead);
-			mMediaPlayer2.setLooping(false);
+		if(mDeadPlayer == null){
+			mDeadPlayer = MediaPlayer.create(context, R.raw.dead);
+			mDeadPlayer.setLooping(false);
     }
-		mMediaPlayer2.start();
+		mDeadPlayer.start();
 	}
 	
 	
@@ -91,13 +91,13 @@ public class SettingsController {
 		try{
 			// Only one sound from playAudio plays at a time; the previous one is stopped and
 			// released before a new player is created.
-			if(mMediaPlayer3 != null){
-				endPlayer(mMediaPlayer3);
+			if(mAudioPlayer != null){
+				endPlayer(mAudioPlayer);
 			}
 			
-			mMediaPlayer3 = MediaPlayer.create(context, id);
-			mMediaPlayer3.setLooping(loop);
-			mMediaPlayer3.start();
+			mAudioPlayer = MediaPlayer.create(context, id);
+			mAudioPlayer.setLooping(loop);
+			mAudioPlayer.start();
 			IS_PLAYING_SOUND = true;
 		}catch(Exception ex){
 		}
@@ -105,10 +105,10 @@ public class SettingsController {
 	
 	
 	public static  void endPlayers(){
-		endPlayer(mMediaPlayer);
-		endPlayer(mMediaPlayer2);
-		endPlayer(mMediaPlayer3);
-		mMediaPlayer = mMediaPlayer2 = mMediaPlayer3 = null;
+		endPlayer(mRescuedPlayer);
+		endPlayer(mDeadPlayer);
+		endPlayer(mAudioPlayer);
+		mRescuedPlayer = mDeadPlayer = mAudioPlayer = null;
 	}
 	
 	/**
