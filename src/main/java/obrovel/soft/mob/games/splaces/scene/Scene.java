@@ -258,9 +258,9 @@ public class Scene extends Drawable {
 				.getCollisionRect());
 		if(rescs>0)SettingsController.playRescued(ctx);
 		score+=rescs;
-		int dd =sManager.drawFallingSuiciders(canvas);
-		deadCounter+=dd;
-		if(dd>0)SettingsController.playDead(ctx);
+		int dead =sManager.drawFallingSuiciders(canvas);
+		deadCounter+=dead;
+		if(dead>0)SettingsController.playDead(ctx);
 		// Ends the level once, on the frame deadCounter reaches the limit; isPlaying turns false
 		// so onLevelEnd is not called again.
 		if(isPlaying&&deadCounter>=SettingsController.DEAD_MAN_NUMBER){

@@ -22,7 +22,7 @@ public class SuiciderSprite extends BackgroundElement {
 	protected int minHeight = 440;
 	protected int uplimit = 20;
 	protected float angle = 0;
-	protected float roationSpeed;
+	protected float rotationSpeed;
 	private int todisap = 10;
 	SuiciderState state;
 	float scale = 1.0f;
@@ -53,8 +53,8 @@ public class SuiciderSprite extends BackgroundElement {
 		initialHeight = top;
 		// Starting tilt of -30..29 degrees and spin of -3..3 degrees per frame.
 		angle = random.nextInt(60) - 30;
-		roationSpeed = random.nextFloat() - .5f;
-		roationSpeed *= 6;
+		rotationSpeed = random.nextFloat() - .5f;
+		rotationSpeed *= 6;
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class SuiciderSprite extends BackgroundElement {
 					state = SuiciderState.LAYING;
 				}
 				// update the angle
-				angle += roationSpeed;
+				angle += rotationSpeed;
 			}
 
 		} else if (lastTime != -1 && state == SuiciderState.LAYING

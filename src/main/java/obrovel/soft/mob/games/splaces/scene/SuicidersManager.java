@@ -26,15 +26,15 @@ public class SuicidersManager {
 	List<SuiciderSprite> suiciders = new LinkedList<SuiciderSprite>();
 	Context ctx;
 	List<Point> suicidesOrigin;
-	List<String> sucidersImages;
+	List<String> suiciderImages;
 
 	public SuicidersManager(Context ctx, List<Point> origins, double difficulty,
-			List<String> sucidersImages) {
+			List<String> suiciderImages) {
 		super();
 		this.suicidesOrigin = origins;
 		this.ctx = ctx;
 		this.difficulty = difficulty;
-		this.sucidersImages = sucidersImages;
+		this.suiciderImages = suiciderImages;
 		lastTime = 0;
 	}
 
@@ -80,8 +80,8 @@ public class SuicidersManager {
 
 	private String getRandomSuiciderImage() {
 
-		int index = SuiciderSprite.random.nextInt(sucidersImages.size());
-		return sucidersImages.get(index);
+		int index = SuiciderSprite.random.nextInt(suiciderImages.size());
+		return suiciderImages.get(index);
 	}
 
 	public void addSuicider(int x, int y, String imageName) {
