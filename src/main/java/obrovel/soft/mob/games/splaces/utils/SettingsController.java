@@ -91,9 +91,7 @@ public class SettingsController {
 		try{
 			// Only one sound from playAudio plays at a time; the previous one is stopped and
 			// released before a new player is created.
-			if(mAudioPlayer != null){
-				endPlayer(mAudioPlayer);
-			}
+			endPlayer(mAudioPlayer);
 			
 			mAudioPlayer = MediaPlayer.create(context, id);
 			mAudioPlayer.setLooping(loop);
